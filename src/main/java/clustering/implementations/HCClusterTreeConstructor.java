@@ -1,0 +1,103 @@
+package clustering.implementations;
+
+import clustering.framework.ICompressor;
+import clustering.framework.IHybridClusterTreeConstructor;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+public class HCClusterTreeConstructor implements IHybridClusterTreeConstructor
+{
+	public String ConstructXMLTree(String[] filesList, ICompressor comp) throws Exception
+	{
+		File comp_f = null;
+		long[] fileSizes = new long[filesList.length];
+		long[] compFileSizes = new long[filesList.length];
+		double[] compFactors = new double[filesList.length];
+		double[] idealFactors = new double[filesList.length];
+		long[] fileSetSizes = new long[filesList.length];
+		for(int i=0; i<filesList.length; i++)
+		{
+			File f = new File(filesList[i]);
+			fileSizes[i] = f.length();
+			if(i>0)
+			{
+				// Running total of file sizes: sizes 3, 5, 2 give 3, 8, 10.
+				fileSetSizes[i] += fileSetSizes[i-1]+fileSizes[i]; 
+			}
+			else
+			{
+				fileSetSizes[i] = fileSizes[i];
+			}
+		}
+		long[] compFileSetSizes = new long[filesList.length];	
+		File f = new File(filesList[0]);
+		comp_f = comp.Compress(f);
+		compFactors[0] = (double)comp_f.length()/f.length();
+		compFileSizes[0] = comp_f.length();
+		for(int i=1; i<filesList.length; i++)
+		{
+			long pointer = 0;
+			// Files 0..i are concatenated into a temp file in the working directory.
+			FileOutputStream fos = new FileOutputStream("fileset_"+i+".tmp");
+			for(int j=0; j<=i; j++)
+			{
+				FileInputStream fis = new FileInputStream(filesList[j]);
+				byte[] file_data = new byte[(int)fileSizes[j]];
+				fis.read(file_data);
+				fis.close();
+				fos.write(file_data);
+			}
+			fos.close();
+			f = new File("fileset_"+i+".tmp");
+			comp_f = comp.Compress(f);
+			compFileSizes[i] = comp_f.length();
+			// Extra compressed bytes per input byte when file i joins the prefix. A prefix of 400
+			// compressed bytes that grows to 520 with a 300-byte file gives 0.4. Entry 0 is
+			// instead the plain ratio for file 0.
+			compFactors[i] = ((double)comp_f.length() - compFileSizes[i-1])/fileSizes[i]; 
+			idealFactors[i] = this.IdealCompressionFactor(f);
+		}
+		double sum = 0;
+		double isum = 0;
+		for(int i=1; i<compFactors.length;i++)
+		{
+			sum += compFactors[i];
+			isum += idealFactors[i];
+		}
+		double f_avg = sum/(compFactors.length-1);
+		double i_avg = isum/(idealFactors.length-1);
+		Taxon[] sortedFiles = new Taxon[filesList.length]; 
+		for(int i=0; i<filesList.length; i++)
+		{
+			sortedFiles[i] = new Taxon(filesList[i],compFactors[i]);
+		}
+		Arrays.sort(sortedFiles);
+		return null;
+	}
+	
+	double IdealCompressionFactor(File f) throws Exception
+	{
+		FileInputStream fis = new FileInputStream(f);
+		byte[] data = new byte[(int)f.length()];
+		fis.read(data);
+		int[] P = new int[256];
+		for(int i=0; i<data.length; i++)
+		{
+			// Bytes are bucketed by absolute signed value, so b and -b share a slot and -128 lands
+			// in slot 128.
+			P[Math.abs(data[i])]++;
+		}
+		double H = 0;
+		for(int i=0; i<256; i++)
+		{
+			if(P[i]!=0)
+			{
+				H += (double)P[i]/256*Math.log((double)P[i]/256);
+			}
+		}
+		return H/f.length();
+	}
+}

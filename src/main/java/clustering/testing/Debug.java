@@ -1,0 +1,13 @@
+package clustering.testing;
+
+/**
+ * debugging purposes
+ */
+public class Debug {
+
+	/**
+	 * Accepts the message and discards it; calls have no effect.
+	 */
+	public static void append(String log){
+	}
+}

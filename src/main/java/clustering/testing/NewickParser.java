@@ -1,0 +1,7 @@
+package clustering.testing;
+
+/**
+ * Declares no members, so there is nothing here to call.
+ */
+public class NewickParser {
+}
