@@ -39,8 +39,9 @@ public class HTMLPresentationEngine implements IPresentationEngine
 		if(xmlNode.hasChildNodes())
 		{
 			String sDist = xmlNode.getAttributes().getNamedItem("dist").getNodeValue();
-			// Needs at least five characters: "0.123456" shows as "0.123".
-			sDist = sDist.substring(0, 5);
+			// Shows at most five characters: "0.123456" shows as "0.123", "0" stays "0".
+			if (sDist.length() > 5)
+				sDist = sDist.substring(0, 5);
 			String sStep = xmlNode.getAttributes().getNamedItem("step").getNodeValue();
 			// Indents 25px per level, so depth 3 is 75px.
 			this.htmlContent += "<tr><td style=\"font-size: 9pt; padding-left: "+(25*depth)+"px;\">";
