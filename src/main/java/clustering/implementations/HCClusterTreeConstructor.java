@@ -6,6 +6,7 @@ import clustering.framework.IHybridClusterTreeConstructor;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 public class HCClusterTreeConstructor implements IHybridClusterTreeConstructor
@@ -75,7 +76,40 @@ public class HCClusterTreeConstructor implements IHybridClusterTreeConstructor
 			sortedFiles[i] = new Taxon(filesList[i],compFactors[i]);
 		}
 		Arrays.sort(sortedFiles);
-		return null;
+		// Single linkage over the sorted factors: clusters stay runs of neighbours in the sorted
+		// order, gaps.get(k) is the gap between the facing factors of runs k and k+1, and each step
+		// joins the two runs with the smallest gap.
+		ArrayList clusters = new ArrayList();
+		ArrayList gaps = new ArrayList();
+		boolean[] used = new boolean[filesList.length];
+		for(int i=0; i<sortedFiles.length; i++)
+		{
+			// A name listed twice takes its next free index.
+			int id = 0;
+			while(used[id] || !filesList[id].equals(sortedFiles[i].filename))
+			{
+				id++;
+			}
+			used[id] = true;
+			clusters.add("<node id=\""+id+"\"/>");
+			if(i>0)
+			{
+				gaps.add(sortedFiles[i].score - sortedFiles[i-1].score);
+			}
+		}
+		for(int step=1; step<filesList.length; step++)
+		{
+			int min_k = 0;
+			for(int k=1; k<gaps.size(); k++)
+			{
+				if((Double)gaps.get(k) < (Double)gaps.get(min_k))
+				{
+					min_k = k;
+				}
+			}
+			clusters.set(min_k, "<node step=\""+step+"\" dist=\""+gaps.remove(min_k)+"\">"+clusters.get(min_k)+clusters.remove(min_k+1)+"</node>");
+		}
+		return (String)clusters.get(0);
 	}
 	
 	double IdealCompressionFactor(File f) throws Exception
