@@ -2,7 +2,7 @@ package clustering.framework;
 
 import java.util.Random;
 
-public final class MT
+public final class MT implements IRandomIntegerGenerator
 {
 	
 	private int[] mt_buffer = new int [624];

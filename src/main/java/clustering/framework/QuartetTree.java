@@ -31,9 +31,9 @@ public class QuartetTree {
 		
 		String leaf = "";
 		int leafCount = 0;
-		newick = newick.replaceAll("'\n'","");
-		newick = newick.replaceAll("' '","");
-		newick = newick.replaceAll("'\r'","");
+		newick = newick.replaceAll("\n","");
+		newick = newick.replaceAll(" ","");
+		newick = newick.replaceAll("\r","");
 		ArrayList xml_parts = new ArrayList();
 		for (int i=0; i<newick.length(); i++) {
 			char token = newick.charAt(i);

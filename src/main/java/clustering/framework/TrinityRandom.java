@@ -2,7 +2,7 @@ package clustering.framework;
 
 import java.util.Random;
 
-public class TrinityRandom {
+public class TrinityRandom implements IRandomIntegerGenerator {
 	int k;
 	Object rand = null;
 	

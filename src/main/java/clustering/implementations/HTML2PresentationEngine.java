@@ -22,9 +22,9 @@ public class HTML2PresentationEngine implements IPresentationEngine
 
 	public void ParseAndDisplay(String sName, Document xmlTree, String[] fileNames, String outputFilePath) throws Exception 
 	{
-		// The table has 2n rows and n columns. Depth picks the column, so tree depth must stay
-		// below the file count.
-		table = new String[fileNames.length*2][fileNames.length];
+		// The table has 2n+1 rows, since the n-th leaf can land on row 2n, and n columns. Depth
+		// picks the column, so tree depth must stay below the file count.
+		table = new String[fileNames.length*2+1][fileNames.length];
 		this.htmlContent = "<td><table cellpadding=0 border=1 cellspacing=1>";
 		offset = 0;
 		this.GenerateTable(xmlTree.getFirstChild(), 0, fileNames);

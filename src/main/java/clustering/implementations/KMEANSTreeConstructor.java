@@ -121,8 +121,8 @@ public class KMEANSTreeConstructor implements IClusterTreeConstructor
 	double min_tot_dist = Double.MAX_VALUE;
 
 	/**
-	 * Returns the member whose row sum over the whole matrix is smallest, and stores that sum in
-	 * min_tot_dist.
+	 * Returns the member whose summed distance to the cluster's own members is smallest, and stores
+	 * that sum in min_tot_dist.
 	 */
 	int SelectCentroid(int c, int[] clusters, double[][] dm, int c_count)
 	{
@@ -131,9 +131,9 @@ public class KMEANSTreeConstructor implements IClusterTreeConstructor
 		for (int i=0; i<c_count; i++)
 		{
 			double tot_dist = 0;
-			for (int j=0; j<dm.length; j++)
+			for (int j=0; j<c_count; j++)
 			{
-				tot_dist += dm[clusters[i]][j];
+				tot_dist += dm[clusters[i]][clusters[j]];
 			}
 			if (min_tot_dist > tot_dist)
 			{
