@@ -25,6 +25,9 @@ public class ClusterFiles
 		System.arraycopy(args, 1, files, 0, files.length);
 		GZipCompressor comp = new GZipCompressor();
 		NCDistance ncd = new NCDistance();
+		File[] compressed = new File[files.length];
+		for (int i = 0; i < files.length; i++)
+			compressed[i] = comp.Compress(new File(files[i]));
 		double[][] dm = new double[files.length][files.length];
 		for (int i = 0; i < files.length; i++)
 		{
@@ -43,7 +46,7 @@ public class ClusterFiles
 					fis.close();
 				}
 				fos.close();
-				dm[i][j] = ncd.Compute(comp.Compress(new File(files[i])), comp.Compress(new File(files[j])), comp.Compress(xy));
+				dm[i][j] = ncd.Compute(compressed[i], compressed[j], comp.Compress(xy));
 			}
 		}
 		String xmlTree = new KMEANSTreeConstructor().ConstructXMLTree(dm);

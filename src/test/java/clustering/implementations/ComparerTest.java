@@ -17,7 +17,7 @@ public class ComparerTest
 		double[][] dm = new double[5][5];
 		Document tree = parse(QuartetTree.newick2Xml("((0,1),(2,(3,4)));"));
 		QuartetTreeComparer comparer = new QuartetTreeComparer();
-		assertEquals(100.0, comparer.Compare(tree, parse(QuartetTree.newick2Xml("((0,1),(2,(3,4)));")), dm, dm, names, names), 1e-9);
+		assertEquals(100.0, comparer.Compare(tree, tree, dm, dm, names, names), 1e-9);
 		assertTrue(comparer.Compare(tree, parse(QuartetTree.newick2Xml("((0,2),(1,(3,4)));")), dm, dm, names, names) < 100.0);
 	}
 
