@@ -117,19 +117,19 @@ public class HCClusterTreeConstructor implements IHybridClusterTreeConstructor
 		FileInputStream fis = new FileInputStream(f);
 		byte[] data = new byte[(int)f.length()];
 		fis.read(data);
+		fis.close();
 		int[] P = new int[256];
 		for(int i=0; i<data.length; i++)
 		{
-			// Bytes are bucketed by absolute signed value, so b and -b share a slot and -128 lands
-			// in slot 128.
-			P[Math.abs(data[i])]++;
+			// Bytes are bucketed by unsigned value, so -1 lands in slot 255.
+			P[data[i] & 0xFF]++;
 		}
 		double H = 0;
 		for(int i=0; i<256; i++)
 		{
 			if(P[i]!=0)
 			{
-				H += (double)P[i]/256*Math.log((double)P[i]/256);
+				H += (double)P[i]/data.length*Math.log((double)P[i]/data.length);
 			}
 		}
 		return H/f.length();

@@ -57,4 +57,13 @@ public class TreeConstructorTest
 		Collections.sort(steps);
 		assertEquals(Arrays.asList("1", "2", "3"), steps);
 	}
+
+	@Test
+	public void idealFactorTakesEachByteValueOverTheFileLength() throws Exception
+	{
+		byte[] data = new byte[200];
+		Arrays.fill(data, 0, 100, (byte)1);
+		Arrays.fill(data, 100, 200, (byte)-1);
+		assertEquals(Math.log(0.5) / 200, new HCClusterTreeConstructor().IdealCompressionFactor(write("ideal.bin", data)), 1e-12);
+	}
 }
