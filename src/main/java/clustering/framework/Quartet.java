@@ -137,12 +137,12 @@ public class Quartet
 		
 		int old_index = -1;
 		Random rand = new Random();
-		// Removes del_k random entries, never the same position twice running; nextInt throws once
-		// the list is empty.
+		// Removes del_k random entries, never the same position twice running unless one entry is
+		// left; nextInt throws once the list is empty.
 		for (int i = 0; i < del_k; i++)
 		{
 		  int new_index = rand.nextInt(alQuartets.size());
-		  while (new_index == old_index)
+		  while (new_index == old_index && alQuartets.size() > 1)
 	      new_index = rand.nextInt(alQuartets.size());
 		  alQuartets.remove(new_index);
 		  old_index = new_index;
@@ -460,15 +460,30 @@ public class Quartet
 		Quartet q3 = new Quartet(q.nodes[3], q.nodes[1], q.nodes[2], q.nodes[0], dm);
 		Quartet q4 = new Quartet(q.nodes[0], q.nodes[2], q.nodes[1], q.nodes[3], dm);
 		Quartet q5 = new Quartet(q.nodes[0], q.nodes[3], q.nodes[2], q.nodes[1], dm);
-		// An exact match with any of them returns false: this (0,2,1,3) against q (0,1,2,3) hits
-		// q4.
-		if (this.equals(q2) || this.equals(q3) || this.equals(q4) || this.equals(q5))
+		// A match of pairs, in any order, with any of them returns false: this (2,0,3,1) against q
+		// (0,1,2,3) hits q4's split.
+		if (this.sameSplit(q2) || this.sameSplit(q3) || this.sameSplit(q4) || this.sameSplit(q5))
 		{
 			return false;
 		}
 		
 		return true;
 		
+	}
+	
+	/**
+	 * True when nodes[0] and nodes[1] form one of q's two pairs, whatever the order.
+	 */
+	boolean sameSplit(Quartet q)
+	{
+		for (int j = 0; j < 4; j++)
+		{
+			if (q.nodes[j] == this.nodes[0])
+			{
+				return q.nodes[j ^ 1] == this.nodes[1];
+			}
+		}
+		return false;
 	}
 	
 

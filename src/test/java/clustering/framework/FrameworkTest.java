@@ -55,6 +55,14 @@ public class FrameworkTest
 	}
 
 	@Test
+	public void quartetsAreEqualWhenTheyPairTheSameLeaves()
+	{
+		Quartet q = new Quartet(0, 1, 2, 3, TWO_GROUPS);
+		assertTrue(q.equals(new Quartet(3, 2, 1, 0, TWO_GROUPS), TWO_GROUPS));
+		assertFalse(q.equals(new Quartet(2, 0, 3, 1, TWO_GROUPS), TWO_GROUPS));
+	}
+
+	@Test
 	public void randomGeneratorsStayInRange()
 	{
 		IRandomIntegerGenerator[] generators = {new MT(), new TrinityRandom(1), new TrinityRandom(2)};
