@@ -73,9 +73,8 @@ public class IqpnniMLEvaluator implements IEvaluator {
 			tree = tree.replaceAll(i + "", getUniqueCode(i));
 		}
 		for (int i = filesList.length - 1; i >= 0; i--) {
-			// The replacement is regex replacement text, so a '$' in a file name is read
-			// specially.
-			tree = tree.replaceAll(getUniqueCode(i), filesList[i].substring(filesList[i].lastIndexOf("\\")+1)+":1");
+			// The name is taken literally, so a '$' in a file name stays a '$'.
+			tree = tree.replace(getUniqueCode(i), filesList[i].substring(filesList[i].lastIndexOf("\\")+1)+":1");
 		}
 		
 		//Now a little hack to the phy format
@@ -181,14 +180,12 @@ public class IqpnniMLEvaluator implements IEvaluator {
 				InputStreamReader isr = new InputStreamReader(is);
 				BufferedReader br = new BufferedReader(isr);
 				String line = null;
+				PrintWriter pw = new PrintWriter(os);
 				while ((line = br.readLine()) != null) {
-					// Each line reopens and truncates output.dat, so the file ends holding only
-					// the last line.
-					PrintWriter pw = new PrintWriter(new FileOutputStream("output.dat"));
 					pw.println(line);
 					pw.flush();
-					pw.close();
 				}
+				pw.close();
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}

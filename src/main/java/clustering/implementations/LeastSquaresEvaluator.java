@@ -81,9 +81,9 @@ public class LeastSquaresEvaluator implements IEvaluator
 		// Now write proper names
 		for (int i=filesList.length-1; i>=0; i--)
 		{
-			// Keeps only the part of the name after the last backslash. This is a regex
-			// replacement string, so a '$' in a name is read as a group reference.
-			tree = tree.replaceAll(getUniqueCode(i), filesList[i].substring(filesList[i].lastIndexOf("\\") + 1));
+			// Keeps only the part of the name after the last backslash, taken literally, so a '$'
+			// in a name stays a '$'.
+			tree = tree.replace(getUniqueCode(i), filesList[i].substring(filesList[i].lastIndexOf("\\") + 1));
 		}
 		FileOutputStream fos;
 		fos = new FileOutputStream("intree");
@@ -202,13 +202,13 @@ public class LeastSquaresEvaluator implements IEvaluator
 				InputStreamReader isr = new InputStreamReader(is);
 				BufferedReader br = new BufferedReader(isr);
 				String line=null;
+				PrintWriter pw = new PrintWriter(os);
 				while ((line = br.readLine()) != null)
 				{
-					PrintWriter pw = new PrintWriter(new FileOutputStream("output.dat"));
 					pw.println(line);
 					pw.flush();
-					pw.close();
 				}
+				pw.close();
 			} catch (IOException ioe)
 			{
 				ioe.printStackTrace();

@@ -64,9 +64,8 @@ public class MaximumLikelihoodEvaluator implements IEvaluator
 		// Now write proper names
 		for (int i=filesList.length-1; i>=0; i--)
 		{
-			// Keeps the name after the last backslash. Here '$' in a name is read as a group
-			// reference.
-			tree = tree.replaceAll(getUniqueCode(i), filesList[i].substring(filesList[i].lastIndexOf("\\") + 1));
+			// Keeps the name after the last backslash, taken literally, '$' included.
+			tree = tree.replace(getUniqueCode(i), filesList[i].substring(filesList[i].lastIndexOf("\\") + 1));
 		}
 		FileOutputStream fos;
 		fos = new FileOutputStream("intree");
@@ -175,13 +174,13 @@ public class MaximumLikelihoodEvaluator implements IEvaluator
 				InputStreamReader isr = new InputStreamReader(is);
 				BufferedReader br = new BufferedReader(isr);
 				String line=null;
+				PrintWriter pw = new PrintWriter(os);
 				while ((line = br.readLine()) != null)
 				{
-					PrintWriter pw = new PrintWriter(new FileOutputStream("output.dat"));
 					pw.println(line);
 					pw.flush();
-					pw.close();
 				}
+				pw.close();
 			} catch (IOException ioe)
 			{
 				ioe.printStackTrace();

@@ -61,7 +61,7 @@ public class TreedistEvaluator implements IEvaluator {
 		// replace each 5-character code with an actual file name
 		for(int i=filesList.length-1;i>=0;i--){
 			// Keeps the text after the last backslash, or the whole name if none.
-			tree = tree.replaceAll(getUniqueCode(i), filesList[i].substring(filesList[i].lastIndexOf("\\")+1));
+			tree = tree.replace(getUniqueCode(i), filesList[i].substring(filesList[i].lastIndexOf("\\")+1));
 		}
 		
 		// write tree file
@@ -165,13 +165,12 @@ public class TreedistEvaluator implements IEvaluator {
 				InputStreamReader isr = new InputStreamReader(is);
 				BufferedReader br = new BufferedReader(isr);
 				String line=null;
+				PrintWriter pw = new PrintWriter(os);
 				while ((line = br.readLine()) != null){
-
-					PrintWriter pw = new PrintWriter(new FileOutputStream("output.dat"));
 					pw.println(line);
 					pw.flush();
-					pw.close();
 				}
+				pw.close();
 			} catch (IOException ioe){
 				ioe.printStackTrace();
 			}
