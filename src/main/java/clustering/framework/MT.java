@@ -41,18 +41,18 @@ public final class MT implements IRandomIntegerGenerator
                 for(; i<227; i++)
                 {
                     s = (this.mt_buffer[i] & 0x80000000) | (this.mt_buffer[i+1] & 0x7fffffff);
-                    this.mt_buffer[i] = this.mt_buffer[i+397] ^ (s >> 1) ^ ((s&0x1)*0x9908b0df);
+                    this.mt_buffer[i] = this.mt_buffer[i+397] ^ (s >>> 1) ^ ((s&0x1)*0x9908b0df);
                 }
 
                 // i-227 is i+397 wrapped modulo 624.
                 for(; i<623; i++)
                 {
                     s = (this.mt_buffer[i] & 0x80000000) | (this.mt_buffer[i+1] & 0x7fffffff);
-                    this.mt_buffer[i] = this.mt_buffer[i-227] ^ (s >> 1) ^ ((s&0x1)*0x9908b0df);
+                    this.mt_buffer[i] = this.mt_buffer[i-227] ^ (s >>> 1) ^ ((s&0x1)*0x9908b0df);
                 }
 
                 s = (this.mt_buffer[623] & 0x80000000) | (this.mt_buffer[0] & 0x7fffffff);
-                this.mt_buffer[623] = this.mt_buffer[396] ^ (s >> 1) ^ ((s&0x1)*0x9908b0df);
+                this.mt_buffer[623] = this.mt_buffer[396] ^ (s >>> 1) ^ ((s&0x1)*0x9908b0df);
         }
 
         return this.mt_buffer[this.mt_index++];
