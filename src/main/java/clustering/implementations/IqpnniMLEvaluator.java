@@ -99,9 +99,9 @@ public class IqpnniMLEvaluator implements IEvaluator {
 		FileOutputStream fos = new FileOutputStream("intree");
 		fos.write(tree.getBytes());
 		fos.close();
-		String fitchCmd = "iqpnni_b.bat";
+		String iqpnniCmd = "iqpnni_b.bat";
 		Runtime runtime = Runtime.getRuntime();
-		Process proc = runtime.exec(fitchCmd);
+		Process proc = runtime.exec(iqpnniCmd);
 		debugProcess(proc);
 		// Read only after debugProcess has waited for the process to exit.
 		double score = selectBestMLTree("outfile");

@@ -71,9 +71,9 @@ public class MaximumLikelihoodEvaluator implements IEvaluator
 		fos = new FileOutputStream("intree");
 		fos.write(tree.getBytes());
 		fos.close();
-		String fitchCmd = "dnaml_b.bat";
+		String dnamlCmd = "dnaml_b.bat";
 		Runtime runtime = Runtime.getRuntime();
-		Process proc = runtime.exec(fitchCmd);
+		Process proc = runtime.exec(dnamlCmd);
 		debugProcess(proc);
 		double score = selectBestMLTree("outfile");
 		// An equal score counts as better. The absolute best is kept across resetBestScore, and

@@ -70,11 +70,11 @@ public class TreedistEvaluator implements IEvaluator {
 		fos.close();
 
 		// run the treedist script
-		String fitchCmd = "treedist_b.bat";
+		String treedistCmd = "treedist_b.bat";
 		
 		
 		Runtime runtime = Runtime.getRuntime();
-		Process proc = runtime.exec(fitchCmd);
+		Process proc = runtime.exec(treedistCmd);
 		debugProcess(proc);
 		
 		// read and store output
