@@ -235,8 +235,6 @@ public class Quartet
 	public static ArrayList generateFullQuartetList(double[][] dm)
 	{
 		ArrayList alQuartets = new ArrayList();
-		double best = 0.0;
-		double worst = 0.0;
 		for (int i = 0; i < dm.length; i++)
 		{
 			for (int j = i+1; j < dm.length; j++)

@@ -81,9 +81,7 @@ public class BinaryTreeScorer implements IClusterTreeScorer {
 		// scaled by 2 times the pair count. Distances 3,4,3 give (1 - 0.5) / 6, a score of about
 		// 0.917.
 		double change_count = 0;
-		int old_value = -1;
-
-		old_value = treeDist[0];
+		int old_value = treeDist[0];
 		for (int i=1; i<treeDist.length; i++) {
 			int diff = Math.abs(old_value - treeDist[i]); 
 			change_count += diff * 0.5;

@@ -33,14 +33,12 @@ public class HCClusterTreeConstructor implements IHybridClusterTreeConstructor
 				fileSetSizes[i] = fileSizes[i];
 			}
 		}
-		long[] compFileSetSizes = new long[filesList.length];	
 		File f = new File(filesList[0]);
 		comp_f = comp.Compress(f);
 		compFactors[0] = (double)comp_f.length()/f.length();
 		compFileSizes[0] = comp_f.length();
 		for(int i=1; i<filesList.length; i++)
 		{
-			long pointer = 0;
 			// Files 0..i are concatenated into a temp file in the working directory.
 			FileOutputStream fos = new FileOutputStream("fileset_"+i+".tmp");
 			for(int j=0; j<=i; j++)

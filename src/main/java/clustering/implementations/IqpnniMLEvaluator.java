@@ -78,20 +78,19 @@ public class IqpnniMLEvaluator implements IEvaluator {
 		}
 		
 		//Now a little hack to the phy format
-		String phyTree = tree;
 		String newPhyTree = "";
-		for(int i=0; i<phyTree.length(); i++)
+		for(int i=0; i<tree.length(); i++)
 		{
-			char c = phyTree.charAt(i);
+			char c = tree.charAt(i);
 			// Appends ":1" after each ')' except in the last two characters, which leaves the
 			// outer one bare: "((a:1,b:1),c:1);" becomes "((a:1,b:1):1,c:1);".
-			if(c!=')' || i>=phyTree.length()-2)
+			if(c!=')' || i>=tree.length()-2)
 			{
-				newPhyTree += phyTree.charAt(i);
+				newPhyTree += c;
 			}
 			else
 			{
-				newPhyTree += phyTree.charAt(i)+":1";
+				newPhyTree += c+":1";
 			}
 		}
 

@@ -85,8 +85,7 @@ public class LeastSquaresEvaluator implements IEvaluator
 			// in a name stays a '$'.
 			tree = tree.replace(getUniqueCode(i), filesList[i].substring(filesList[i].lastIndexOf("\\") + 1));
 		}
-		FileOutputStream fos;
-		fos = new FileOutputStream("intree");
+		FileOutputStream fos = new FileOutputStream("intree");
 		fos.write(tree.getBytes());
 		fos.close();
 		String fitchCmd = "fitch_b.bat";
@@ -161,8 +160,7 @@ public class LeastSquaresEvaluator implements IEvaluator
 			number.nextToken();
 			number.nextToken();
 			number.nextToken();
-			double ssq = Double.parseDouble(number.nextToken());
-			return ssq;
+			return Double.parseDouble(number.nextToken());
 		}
 		return Double.MAX_VALUE;
 	}

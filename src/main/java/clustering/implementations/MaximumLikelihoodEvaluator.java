@@ -67,8 +67,7 @@ public class MaximumLikelihoodEvaluator implements IEvaluator
 			// Keeps the name after the last backslash, taken literally, '$' included.
 			tree = tree.replace(getUniqueCode(i), filesList[i].substring(filesList[i].lastIndexOf("\\") + 1));
 		}
-		FileOutputStream fos;
-		fos = new FileOutputStream("intree");
+		FileOutputStream fos = new FileOutputStream("intree");
 		fos.write(tree.getBytes());
 		fos.close();
 		String dnamlCmd = "dnaml_b.bat";
@@ -135,8 +134,7 @@ public class MaximumLikelihoodEvaluator implements IEvaluator
 			number.nextToken();
 			number.nextToken();
 			number.nextToken();
-			double like = Double.parseDouble(number.nextToken());
-			return like;
+			return Double.parseDouble(number.nextToken());
 		}
 		return Double.NEGATIVE_INFINITY;
 	}

@@ -123,9 +123,7 @@ public class TreedistEvaluator implements IEvaluator {
 		StringTokenizer number = new StringTokenizer(line," ");
 		number.nextToken();
 		number.nextToken();
-		double ssq = Double.parseDouble(number.nextToken());
-		
-		return ssq;
+		return Double.parseDouble(number.nextToken());
 	}
 	
 	static void debugProcess(Process proc) throws Exception{
