@@ -289,8 +289,8 @@ public class QuartetTree {
 		int min = Integer.MAX_VALUE;
 		QNode gn = (QNode)Q.get(0);
 		for (int i=0; i<Q.size(); i++) {
-			if ((Integer)D.get((QNode)Q.get(i)) < min) {
-				min = (Integer)D.get((QNode)Q.get(i));
+			if ((Integer)D.get(Q.get(i)) < min) {
+				min = (Integer)D.get(Q.get(i));
 				gn = (QNode)Q.get(i); 
 			}
 		}

@@ -137,7 +137,7 @@ public class DefaultPresentationEngine extends Frame implements IPresentationEng
 	
 	public void paint(Graphics g) 
 	{
-		Node root = (Node)xmlTree.getFirstChild();
+		Node root = xmlTree.getFirstChild();
 		g.setColor(Color.GRAY);
 		for (int i=0; i<root.getAttributes().getLength(); i++) 
 		{

@@ -25,11 +25,11 @@ public class NKLDistance implements IDistanceMetric
 		double[] Q = new double[256];
 		for (int i=0; i<x_data.length; i++)
 		{
-			P[Math.abs((int)x_data[i])]++;
+			P[Math.abs(x_data[i])]++;
 		}
 		for (int i=0; i<y_data.length; i++)
 		{
-			Q[Math.abs((int)y_data[i])]++;
+			Q[Math.abs(y_data[i])]++;
 		}
 		double dkl = 0;
 		for (int k=0; k<256; k++)
@@ -43,7 +43,7 @@ public class NKLDistance implements IDistanceMetric
 			{
 				Q[k] += 0.000001;
 			}
-			dkl += P[k] * Math.log((double)P[k] / Q[k]);
+			dkl += P[k] * Math.log(P[k] / Q[k]);
 		}
 		// The sign is dropped, and the result is scaled by the longer file's length.
 		if (dkl < 0)
